@@ -1,0 +1,35 @@
+package com.dalbevo.coresuperlauncher.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.dalbevo.coresuperlauncher.R;
+
+/**
+ * Display Info Dialog 1x
+ */
+public class DialogInternetConsumption {
+
+    /**
+     * Only the positive button clears the flag. Cancelling with back or by tapping outside leaves
+     * showInternetConsumptionDialog returning true.
+     */
+    public static void showDialog(final Context context) {
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        // Set Title and Message
+        alertDialogBuilder.setTitle(R.string.dialog_internet_title);
+        alertDialogBuilder.setMessage(R.string.dialog_internet_message);
+        alertDialogBuilder.setPositiveButton(R.string.dialog_internet_button_positive_message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                PrefUtils.hideInternetConsumptionDialog(context);
+                dialog.dismiss();
+            }
+        });
+        // Build and show
+        alertDialogBuilder.show();
+
+    }
+}
