@@ -179,6 +179,7 @@ public class SectionDownloadService extends IntentService {
         } else {
             String message = getString(R.string.notification_new_games);
             PushNotificationManager.sendNotificationWithMessage(getApplicationContext(), message);
+            PrefUtils.setTimestampNotification(this);
         }
     }
 }

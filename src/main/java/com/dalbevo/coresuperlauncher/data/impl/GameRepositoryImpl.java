@@ -65,15 +65,16 @@ public class GameRepositoryImpl implements GameRepository {
 		if (gameFinded != null) {
 			try {
 				// ORMLite's update matches on the generated id of the passed game, not on hash, so
-				// the game must carry the stored id.
+				// the game carries the stored id, and keeps the stored creation time.
+				game.setId(gameFinded.getId());
+				game.setCreatedTimestamp(gameFinded.getCreatedTimestamp());
 				return mGameDao.update(game);
 			} catch (SQLException e) {
 				Log.e(TAG, "Error updating game in database, Message : "
 						+ e.getLocalizedMessage());
 			}
 		} else {
-			// Set only on insert; an update writes whatever createdTimestamp the passed game
-			// holds.
+			// Set only on insert; an update keeps the stored createdTimestamp.
 			game.setCreatedTimestamp(System.currentTimeMillis());
 			try {
 				return mGameDao.create(game);
