@@ -12,8 +12,10 @@ import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dalbevo.coresuperlauncher.AppState;
 import com.dalbevo.coresuperlauncher.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+    }
 
     @Test
     public void startShowsToolbarDrawerAndRecommendedGamesAndSchedulesRefresh() {
