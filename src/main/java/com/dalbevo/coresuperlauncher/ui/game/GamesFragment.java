@@ -59,6 +59,9 @@ public class GamesFragment extends Fragment implements SlidingTabLayout.ViewPage
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        // This one fragment is shown again after being removed: its saved pager position must not
+        // override the tab asked for in mArgTabIndex, which follows the selected tab instead.
+        mViewPager.setSaveFromParentEnabled(false);
         mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
     }
 
@@ -102,6 +105,7 @@ public class GamesFragment extends Fragment implements SlidingTabLayout.ViewPage
 
     @Override
     public void onPageSelected(final int position) {
+        mArgTabIndex = position;
         // Send analytics.
         final String title = (String) mViewPager.getAdapter().getPageTitle(position);
         final String tabSelected = "Tab - " + title;
