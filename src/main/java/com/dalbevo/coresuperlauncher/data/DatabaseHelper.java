@@ -18,51 +18,51 @@ import java.sql.SQLException;
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-    private static final String TAG = DatabaseHelper.class.getSimpleName();
-    private static final String DATABASE_NAME = "coresuperlauncher.db";
-    private static final int DATABASE_VERSION = 1;
+	private static final String TAG = DatabaseHelper.class.getSimpleName();
+	private static final String DATABASE_NAME = "coresuperlauncher.db";
+	private static final int DATABASE_VERSION = 1;
 
-    private Dao<Game, Integer> mGameDao;
-    private Dao<Favorite, Integer> mFavoriteDao;
+	private Dao<Game, Integer> mGameDao;
+	private Dao<Favorite, Integer> mFavoriteDao;
 
-    public DatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
-    }
+	public DatabaseHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
 
-    @Override
-    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        try {
-            TableUtils.createTable(connectionSource, Game.class);
-            TableUtils.createTable(connectionSource, Favorite.class);
-        } catch (SQLException e) {
-            Log.e(TAG, "Error creating the database, Message : " + e.getLocalizedMessage());
-            throw new RuntimeException(e);
-        }
-    }
+	@Override
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+		try {
+			TableUtils.createTable(connectionSource, Game.class);
+			TableUtils.createTable(connectionSource, Favorite.class);
+		} catch (SQLException e) {
+			Log.e(TAG, "Error creating the database, Message : " + e.getLocalizedMessage());
+			throw new RuntimeException(e);
+		}
+	}
 
-    @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        try {
-            TableUtils.dropTable(connectionSource, Game.class, true);
-            TableUtils.dropTable(connectionSource, Favorite.class, true);
-        } catch (SQLException e) {
-            Log.e(TAG, "Error upgrading the database, Message : " + e.getLocalizedMessage());
-            throw new RuntimeException(e);
-        }
-        onCreate(database, connectionSource);
-    }
+	@Override
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+		try {
+			TableUtils.dropTable(connectionSource, Game.class, true);
+			TableUtils.dropTable(connectionSource, Favorite.class, true);
+		} catch (SQLException e) {
+			Log.e(TAG, "Error upgrading the database, Message : " + e.getLocalizedMessage());
+			throw new RuntimeException(e);
+		}
+		onCreate(database, connectionSource);
+	}
 
-    public Dao<Game, Integer> getGameDao() throws SQLException {
-        if (mGameDao == null) {
-            mGameDao = getDao(Game.class);
-        }
-        return mGameDao;
-    }
+	public Dao<Game, Integer> getGameDao() throws SQLException {
+		if (mGameDao == null) {
+			mGameDao = getDao(Game.class);
+		}
+		return mGameDao;
+	}
 
-    public Dao<Favorite, Integer> getFavoriteDao() throws SQLException {
-        if (mFavoriteDao == null) {
-            mFavoriteDao = getDao(Favorite.class);
-        }
-        return mFavoriteDao;
-    }
+	public Dao<Favorite, Integer> getFavoriteDao() throws SQLException {
+		if (mFavoriteDao == null) {
+			mFavoriteDao = getDao(Favorite.class);
+		}
+		return mFavoriteDao;
+	}
 }

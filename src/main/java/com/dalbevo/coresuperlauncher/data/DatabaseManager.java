@@ -9,12 +9,12 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
  */
 public class DatabaseManager {
 
-    private DatabaseHelper mDatabaseHelper;
+	private DatabaseHelper mDatabaseHelper;
 
-    public DatabaseHelper getHelper(Context context) {
-        if (mDatabaseHelper == null) {
-            mDatabaseHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-        }
-        return mDatabaseHelper;
-    }
+	public DatabaseHelper getHelper(Context context) {
+		if (mDatabaseHelper == null) {
+			mDatabaseHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+		}
+		return mDatabaseHelper;
+	}
 }

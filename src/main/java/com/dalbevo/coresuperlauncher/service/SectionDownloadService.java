@@ -109,6 +109,7 @@ public class SectionDownloadService extends IntentService {
 
                         // Mark game by its section
                         game.setSection(key);
+                        game.setHash(game.hashCode());
 
                         if (!game.isValid()) {
                             Log.w(TAG, "NOT VALID : " + game);

@@ -47,6 +47,7 @@ public class SectionDownloadServiceTest {
     private Application app;
     private NotificationManager notifications;
     private final int[] answer = {NO_ANSWER};
+    private String key = KEY;
 
     @Before
     public void setUp() throws Exception {
@@ -120,6 +121,20 @@ public class SectionDownloadServiceTest {
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
+    @Test
+    public void aGameListedInTwoSectionsIsKeptInBoth() throws Exception {
+        String ninja = game("Ninja Run", "ninja.png");
+        download(null, ninja);
+        key = "section_racing";
+        download(null, ninja);
+        assertEquals(set("Ninja Run"), storedNames());
+        key = KEY;
+        assertEquals(set("Ninja Run"), storedNames());
+
+        download(null, ninja);
+        assertEquals(2, GameRepositoryImpl.getInstance(app).findAll().size());
+    }
+
     // --- helpers
 
     private void download(Messenger messenger, String... games) throws Exception {
@@ -131,7 +146,7 @@ public class SectionDownloadServiceTest {
 
     private Intent intent(String url, Messenger messenger) {
         Intent intent = new Intent(app, SectionDownloadService.class);
-        intent.putExtra(SectionDownloadService.EXTRA_KEY, KEY);
+        intent.putExtra(SectionDownloadService.EXTRA_KEY, key);
         intent.putExtra(SectionDownloadService.EXTRA_URL, url);
         if (messenger != null) {
             intent.putExtra(SectionDownloadService.EXTRA_MESSENGER, messenger);
@@ -155,7 +170,7 @@ public class SectionDownloadServiceTest {
 
     private Set<String> storedNames() {
         Set<String> names = new TreeSet<>();
-        for (Game game : GameRepositoryImpl.getInstance(app).findBySection(KEY)) {
+        for (Game game : GameRepositoryImpl.getInstance(app).findBySection(key)) {
             names.add(game.getName());
         }
         return names;

@@ -10,20 +10,20 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "favorites")
 public class Favorite {
 
-    @DatabaseField(id = true, columnName = Game.HASH_FIELD_NAME)
-    private long hash;
+	@DatabaseField(id = true, columnName = Game.HASH_FIELD_NAME)
+	private long hash;
 
-    /**
-     * ORMLite needs this no-argument constructor to build objects from rows.
-     */
-    public Favorite() {
-    }
+	/**
+	 * ORMLite needs this no-argument constructor to build objects from rows.
+	 */
+	public Favorite() {
+	}
 
-    public long getHash() {
-        return hash;
-    }
+	public long getHash() {
+		return hash;
+	}
 
-    public void setHash(long hash) {
-        this.hash = hash;
-    }
+	public void setHash(long hash) {
+		this.hash = hash;
+	}
 }

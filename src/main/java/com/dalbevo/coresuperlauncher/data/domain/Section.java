@@ -6,24 +6,24 @@ package com.dalbevo.coresuperlauncher.data.domain;
  */
 public class Section {
 
-    private String key;
-    private String title;
-    private String url;
+	private String key;
+	private String title;
+	private String url;
 
-    public String getKey() {
-        return key;
-    }
+	public String getKey() {
+		return key;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    @Override
-    public String toString() {
-        return "Section [key=" + key + ", title=" + title + ", url=" + url + "]";
-    }
+	@Override
+	public String toString() {
+		return "Section [key=" + key + ", title=" + title + ", url=" + url + "]";
+	}
 }
