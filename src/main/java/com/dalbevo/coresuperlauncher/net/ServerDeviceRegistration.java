@@ -53,6 +53,7 @@ public class ServerDeviceRegistration extends AsyncTask<Void, Void, String> {
             } else {
                 msg = "Something went wrong, received the following code " + response.code();
             }
+            response.body().close();
 
         } catch (IOException ex) {
             msg = "Error " + ex.getMessage();

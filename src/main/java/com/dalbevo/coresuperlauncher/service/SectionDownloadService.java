@@ -20,6 +20,7 @@ import com.dalbevo.coresuperlauncher.util.PrefUtils;
 import com.dalbevo.coresuperlauncher.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -134,9 +135,10 @@ public class SectionDownloadService extends IntentService {
                     result = Activity.RESULT_OK;
                 } else {
                     Log.e(TAG, "Something went wrong fetching from url : " + url + ", with code :" + response.code());
+                    response.body().close();
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 Log.e(TAG, "Error fetching url " + url + " with message : " + e.getMessage());
             }
         }

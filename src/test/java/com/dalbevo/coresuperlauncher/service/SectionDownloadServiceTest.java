@@ -83,6 +83,11 @@ public class SectionDownloadServiceTest {
         download(answerMessenger());
         assertEquals(Activity.RESULT_CANCELED, answer[0]);
 
+        server.enqueue(new MockResponse().setBody("<html>Sign in to this network</html>"));
+        answer[0] = NO_ANSWER;
+        download(answerMessenger());
+        assertEquals(Activity.RESULT_CANCELED, answer[0]);
+
         String url = server.url("/feed").toString();
         server.shutdown();
         answer[0] = NO_ANSWER;

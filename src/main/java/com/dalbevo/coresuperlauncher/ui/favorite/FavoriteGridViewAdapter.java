@@ -64,8 +64,8 @@ public class FavoriteGridViewAdapter<T> extends BaseAdapter {
 
         // Load image content
         Game favoriteGame = mFavorites.get(position);
-        // Failures while loading the image are only logged. The row is still returned, with no new
-        // image request made.
+        // Failures while loading the image are logged. The row is still returned; a rejected path
+        // shows the placeholder instead of a recycled row's image.
         try {
             try {
                 // Picasso throws IllegalArgumentException for an empty path, which the inner catch
@@ -73,6 +73,8 @@ public class FavoriteGridViewAdapter<T> extends BaseAdapter {
                 Picasso.with(context).load(favoriteGame.getImagePromo()).placeholder(R.drawable.placeholder_game).into(holder.image);
             } catch (IllegalArgumentException iae) {
                 Log.e(TAG, "Illegal argument exception, when loading image from game : " + favoriteGame);
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.placeholder_game);
             }
         } catch (ArrayIndexOutOfBoundsException aioobe) {
             Log.e(TAG, "Not able to fetch the promo image");

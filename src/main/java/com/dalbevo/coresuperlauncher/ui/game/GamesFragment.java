@@ -104,6 +104,14 @@ public class GamesFragment extends Fragment implements SlidingTabLayout.ViewPage
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cached instance outlives its views: drop them, so it keeps no destroyed activity.
+        mViewPager = null;
+        mSlidingTabLayout = null;
+    }
+
+    @Override
     public void onPageSelected(final int position) {
         mArgTabIndex = position;
         // Send analytics.

@@ -120,16 +120,20 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
         mOnlineGridViewAdapter = new GamesSectionGridViewAdapter(mGames);
         mGridView.setAdapter(mOnlineGridViewAdapter);
         // With no cached games the progress bar stays visible until the download service reports
-        // back.
+        // back, or, offline, until the retry footer replaces it below.
         if (mGames.size() > 0) {
             mProgressBar.setVisibility(View.GONE);
         }
 
         // Check if there is no internet connection while the user come back to the app
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            // Offline, only the toast is shown. Cached games stay visible and no download is
-            // started.
+            // Offline, the toast is shown, cached games stay visible and no download is started.
+            // With no cached games the retry footer replaces the progress bar.
             Toast.makeText(getActivity(), R.string.toast_message_no_internet_connection, Toast.LENGTH_LONG).show();
+            if (mGames.isEmpty()) {
+                mProgressBar.setVisibility(View.GONE);
+                mLinearLayoutErrorLoading.setVisibility(View.VISIBLE);
+            }
         } else {
             // Download online game content
             checkIfShouldRunSectionDownloadService();

@@ -78,9 +78,11 @@ public class GamesSectionGridViewAdapter extends BaseAdapter {
                         .placeholder(R.drawable.placeholder_game)
                         .into(holder.image);
             } catch (IllegalArgumentException exception) {
-                // An image path that Picasso rejects is only logged, and the row is still
-                // returned.
+                // An image path that Picasso rejects is logged, and the row shows the placeholder
+                // instead of a recycled row's image.
                 Log.e(TAG, "Illegal argument exception, when loading image from game : " + game);
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.placeholder_game);
             }
 
         } catch (ArrayIndexOutOfBoundsException e) {

@@ -178,6 +178,17 @@ public class GamesSectionFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void offlineWithNoStoredGamesShowsRetryFooterInsteadOfProgress() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        show();
+
+        assertEquals(View.GONE, view(R.id.fragmentOnlineProgressBar).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.fragmentOnlineFrameLayoutErrorLoading).getVisibility());
+    }
+
     // --- helpers
 
     private void show() {
