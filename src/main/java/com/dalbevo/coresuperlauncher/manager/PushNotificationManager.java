@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dalbevo.coresuperlauncher.R;
 import com.dalbevo.coresuperlauncher.ui.HomeActivity;
+import com.dalbevo.coresuperlauncher.util.Constants;
 import com.dalbevo.coresuperlauncher.util.PrefUtils;
 
 public class PushNotificationManager {
@@ -63,6 +64,6 @@ public class PushNotificationManager {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(1, notificationBuilder.build());
+        notificationManager.notify(Constants.NOTIFICATION_ID, notificationBuilder.build());
     }
 }

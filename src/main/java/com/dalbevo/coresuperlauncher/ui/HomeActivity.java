@@ -20,12 +20,14 @@ import android.view.View;
 import com.dalbevo.coresuperlauncher.Config;
 import com.dalbevo.coresuperlauncher.R;
 import com.dalbevo.coresuperlauncher.gcm.GCMUtils;
+import com.dalbevo.coresuperlauncher.manager.PushNotificationManager;
 import com.dalbevo.coresuperlauncher.receiver.SectionUpdateReceiver;
 import com.dalbevo.coresuperlauncher.ui.drawer.NavigationDrawerFragment;
 import com.dalbevo.coresuperlauncher.ui.home.HomeFragment;
 import com.dalbevo.coresuperlauncher.ui.util.BaseActionBarActivity;
 import com.dalbevo.coresuperlauncher.ui.webview.CrosswalkWebViewActivity;
 import com.dalbevo.coresuperlauncher.util.AnalyticsManager;
+import com.dalbevo.coresuperlauncher.util.Constants;
 import com.dalbevo.coresuperlauncher.util.DialogRating;
 import com.dalbevo.coresuperlauncher.util.PrefUtils;
 
@@ -127,16 +129,16 @@ public class HomeActivity extends BaseActionBarActivity {
 
         // Set when opened from a push notification. With a url the game opens directly in the web
         // view marked as online; without one only the event is logged.
-        if (getIntent().getBooleanExtra("INTENT_PUSH_NOTIFICATION", false)) {
+        if (getIntent().getBooleanExtra(PushNotificationManager.INTENT_PUSH_NOTIFICATION, false)) {
 
-            String url = getIntent().getStringExtra("INTENT_PUSH_NOTIFICATION_URL");
+            String url = getIntent().getStringExtra(PushNotificationManager.INTENT_PUSH_NOTIFICATION_ACTION_URL);
             if (url != null) {
 
                 AnalyticsManager.sendEvent("action_push_notification", "specific_game");
 
                 Intent webviewActivity = new Intent(HomeActivity.this, CrosswalkWebViewActivity.class);
-                webviewActivity.putExtra("webview.intent.url", url);
-                webviewActivity.putExtra("webview.intent.game.online", true);
+                webviewActivity.putExtra(Constants.WEBVIEW_INTENT_URL, url);
+                webviewActivity.putExtra(Constants.WEBVIEW_INTENT_GAME_ONLINE, true);
                 startActivity(webviewActivity);
 
             } else {
@@ -184,7 +186,7 @@ public class HomeActivity extends BaseActionBarActivity {
                 AnalyticsManager.sendEvent("action_social", "share_app");
 
                 // Create Share URL
-                String url = String.format("%s%s", "https://play.google.com/store/apps/details?id=", getString(R.string.app_package));
+                String url = String.format("%s%s", Constants.PLAY_STORE_URL_PREFIX, getString(R.string.app_package));
 
                 // Prepare Share Message
                 String shareText = String.format("%s %s", getString(R.string.share_message), url);
@@ -200,7 +202,7 @@ public class HomeActivity extends BaseActionBarActivity {
                 AnalyticsManager.sendEvent("action_social", "rate_app");
 
                 // Create Google Play URL
-                String url = String.format("%s%s", "https://play.google.com/store/apps/details?id=", getString(R.string.app_package));
+                String url = String.format("%s%s", Constants.PLAY_STORE_URL_PREFIX, getString(R.string.app_package));
 
                 // Prepare Rate Intent
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

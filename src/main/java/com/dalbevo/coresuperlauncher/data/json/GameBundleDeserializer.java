@@ -1,5 +1,7 @@
 package com.dalbevo.coresuperlauncher.data.json;
 
+import android.content.pm.ActivityInfo;
+
 import com.dalbevo.coresuperlauncher.data.domain.GameBundle;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -24,10 +26,9 @@ public class GameBundleDeserializer implements JsonDeserializer<GameBundle> {
         String jsonImage = jsonObject.get(KEY_IMAGE).getAsString();
         String jsonAsset = jsonObject.get(KEY_ASSET).getAsString();
         String jsonaOrientation = jsonObject.get(KEY_ORIENTATION).getAsString();
-        // 0 = landscape, 1 = portrait
-        int orientation = 0;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if (jsonaOrientation.equals("portrait")) {
-            orientation = 1;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         // Build game bundle object
         GameBundle gameBundle = new GameBundle(jsonName, jsonImage, jsonAsset, orientation);

@@ -22,6 +22,7 @@ import com.dalbevo.coresuperlauncher.data.domain.Game;
 import com.dalbevo.coresuperlauncher.ui.util.BaseFragment;
 import com.dalbevo.coresuperlauncher.ui.webview.CrosswalkWebViewActivity;
 import com.dalbevo.coresuperlauncher.util.AnalyticsManager;
+import com.dalbevo.coresuperlauncher.util.Constants;
 import com.dalbevo.coresuperlauncher.util.DialogInternetConnection;
 import com.dalbevo.coresuperlauncher.util.NetworkUtils;
 
@@ -195,7 +196,7 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
                 // A fixed tracking query is appended starting with "&", so the game URL must
                 // already contain a query string.
                 String urlGame = String.format("%s%s", game.getUrl(),
-                        "&utm_source=googleplay&utm_medium=application&utm_content=v1.0&utm_campaign=sidekickapp");
+                        Constants.GAME_ONLINE_UTM_SOURCE);
 
                 // Track the click in the favorite fragment
                 AnalyticsManager.sendEvent("action_view", "my_games_navigation", titleGame);
@@ -203,9 +204,9 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
                 // Launch the game online
                 Intent intent = new Intent(view.getContext(), CrosswalkWebViewActivity.class);
                 // These extra keys must match what CrosswalkWebViewActivity reads.
-                intent.putExtra("webview.intent.title", titleGame);
-                intent.putExtra("webview.intent.url", urlGame);
-                intent.putExtra("webview.intent.game.online", true);
+                intent.putExtra(Constants.WEBVIEW_INTENT_TITLE, titleGame);
+                intent.putExtra(Constants.WEBVIEW_INTENT_URL, urlGame);
+                intent.putExtra(Constants.WEBVIEW_INTENT_GAME_ONLINE, true);
                 startActivity(intent);
             }
         }

@@ -1,5 +1,6 @@
 package com.dalbevo.coresuperlauncher.ui.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.dalbevo.coresuperlauncher.service.SectionDownloadService;
 import com.dalbevo.coresuperlauncher.ui.util.BaseFragment;
 import com.dalbevo.coresuperlauncher.ui.webview.CrosswalkWebViewActivity;
 import com.dalbevo.coresuperlauncher.util.AnalyticsManager;
+import com.dalbevo.coresuperlauncher.util.Constants;
 import com.dalbevo.coresuperlauncher.util.DialogInternetConnection;
 import com.dalbevo.coresuperlauncher.util.NetworkUtils;
 import com.dalbevo.coresuperlauncher.util.PrefUtils;
@@ -228,17 +230,16 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
                 // The appended parameters start with '&', so the game URL is expected to already
                 // carry a query string.
                 String url = String.format("%s%s", game.getUrl(),
-                        "&utm_source=googleplay&utm_medium=application&utm_content=v1.0&utm_campaign=sidekickapp");
+                        Constants.GAME_ONLINE_UTM_SOURCE);
                 // Send this selection to Google Analytics
                 AnalyticsManager.sendEvent("action_view", "top_games_navigation", name);
                 // Creating the proper intent to open the game
                 Intent i = new Intent(view.getContext(), CrosswalkWebViewActivity.class);
 
-                // Extras go under plain string keys, so a rename here must match wherever these
-                // keys are read.
-                i.putExtra("webview.intent.title", name);
-                i.putExtra("webview.intent.url", url);
-                i.putExtra("webview.intent.game.online", true);
+                // The extra keys are the Constants that CrosswalkWebViewActivity reads.
+                i.putExtra(Constants.WEBVIEW_INTENT_TITLE, name);
+                i.putExtra(Constants.WEBVIEW_INTENT_URL, url);
+                i.putExtra(Constants.WEBVIEW_INTENT_GAME_ONLINE, true);
                 startActivity(i);
             }
         }
@@ -280,11 +281,11 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
     private void runSectionDownloadService() {
         // Creates the intent to call the section download service
         Intent sectionDownload = new Intent(getActivity(), SectionDownloadService.class);
-        sectionDownload.putExtra("com.dalbevo.coresuperlauncher.service.EXTRA_KEY", mSectionKey);
-        sectionDownload.putExtra("com.dalbevo.coresuperlauncher.service.EXTRA_URL", mSectionUrl);
+        sectionDownload.putExtra(SectionDownloadService.EXTRA_KEY, mSectionKey);
+        sectionDownload.putExtra(SectionDownloadService.EXTRA_URL, mSectionUrl);
         // The Messenger wraps the handler so the service can post its result back to this
         // fragment.
-        sectionDownload.putExtra("com.dalbevo.coresuperlauncher.service.EXTRA_MESSENGER", new Messenger(handler));
+        sectionDownload.putExtra(SectionDownloadService.EXTRA_MESSENGER, new Messenger(handler));
         getActivity().startService(sectionDownload);
     }
 
@@ -298,9 +299,9 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
 
             // First stop the progress bar
             mProgressBar.setVisibility(View.GONE);
-            // An arg1 of 0 means failure and the current list is kept. Any other value reloads the
-            // section from the repository.
-            if (message.arg1 == 0) {
+            // RESULT_CANCELED means failure and the current list is kept. Any other value reloads
+            // the section from the repository.
+            if (message.arg1 == Activity.RESULT_CANCELED) {
                 Log.e(TAG, "The SectionDownloadService return an error message...");
             } else {
                 Log.i(TAG, "The section game library was successfull updated...");

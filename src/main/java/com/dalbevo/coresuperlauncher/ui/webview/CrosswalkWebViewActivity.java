@@ -2,6 +2,7 @@ package com.dalbevo.coresuperlauncher.ui.webview;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -40,7 +41,7 @@ public class CrosswalkWebViewActivity extends BaseActionBarActivity {
         // orientation from the intent.
         if (!mGameOnline) {
             // if it is not game online set activity orientation
-            int intOri = getIntent().getIntExtra(Constants.WEBVIEW_INTENT_ORIENTATION, 0);
+            int intOri = getIntent().getIntExtra(Constants.WEBVIEW_INTENT_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             setRequestedOrientation(intOri);
         }
 
