@@ -63,7 +63,7 @@ public class GCMUtils {
 
                     // Send registration ID to your server...
                     ServerDeviceRegistration deviceRegistration = new ServerDeviceRegistration(context, registrationId, destinationId);
-                    deviceRegistration.execute((Void) null, null, null);
+                    deviceRegistration.execute(null, null, null);
 
                     // Save registration ID in SharedPref
                     PrefUtils.setGcmRegistrationId(context, registrationId);

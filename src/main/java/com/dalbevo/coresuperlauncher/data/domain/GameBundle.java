@@ -38,8 +38,7 @@ public class GameBundle {
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
-		// The label reads GameOffline, so log searches for this class must use that text.
-		builder.append("GameOffline [");
+		builder.append("GameBundle [");
 		builder.append("name=");
 		builder.append(name);
 		builder.append(", asset=");

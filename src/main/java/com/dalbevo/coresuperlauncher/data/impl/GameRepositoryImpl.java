@@ -50,24 +50,24 @@ public class GameRepositoryImpl implements GameRepository {
 	 */
 	@Override
 	public long add(Game game) {
-		Game gameFinded = null;
+		Game storedGame = null;
 		try {
 			PreparedQuery<Game> preparedQuery = mGameDao.queryBuilder()
 					.where().eq(Game.HASH_FIELD_NAME, game.getHash())
 					.prepare();
-			gameFinded = mGameDao.queryForFirst(preparedQuery);
+			storedGame = mGameDao.queryForFirst(preparedQuery);
 		} catch (SQLException e) {
 			Log.e(TAG, "Error querying games from database, Message : "
 					+ e.getLocalizedMessage());
 		}
 
-		// If the lookup itself failed, gameFinded is null and an insert is attempted.
-		if (gameFinded != null) {
+		// If the lookup itself failed, storedGame is null and an insert is attempted.
+		if (storedGame != null) {
 			try {
 				// ORMLite's update matches on the generated id of the passed game, not on hash, so
 				// the game carries the stored id, and keeps the stored creation time.
-				game.setId(gameFinded.getId());
-				game.setCreatedTimestamp(gameFinded.getCreatedTimestamp());
+				game.setId(storedGame.getId());
+				game.setCreatedTimestamp(storedGame.getCreatedTimestamp());
 				return mGameDao.update(game);
 			} catch (SQLException e) {
 				Log.e(TAG, "Error updating game in database, Message : "
@@ -150,13 +150,13 @@ public class GameRepositoryImpl implements GameRepository {
 	}
 
 	@Override
-	public List<Game> findByHashes(Long[] hashs) {
+	public List<Game> findByHashes(Long[] hashes) {
 		List<Game> games = null;
 		 try {
 			// A null array makes Arrays.asList throw NullPointerException, which this catch does
 			// not handle.
 			PreparedQuery<Game> preparedQuery = mGameDao.queryBuilder()
-					.where().in(Game.HASH_FIELD_NAME, Arrays.asList(hashs))
+					.where().in(Game.HASH_FIELD_NAME, Arrays.asList(hashes))
 					.prepare();
 			games = mGameDao.query(preparedQuery);
 		} catch (SQLException e) {

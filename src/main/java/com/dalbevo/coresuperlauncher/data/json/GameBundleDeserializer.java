@@ -25,9 +25,9 @@ public class GameBundleDeserializer implements JsonDeserializer<GameBundle> {
         String jsonName = jsonObject.get(KEY_NAME).getAsString();
         String jsonImage = jsonObject.get(KEY_IMAGE).getAsString();
         String jsonAsset = jsonObject.get(KEY_ASSET).getAsString();
-        String jsonaOrientation = jsonObject.get(KEY_ORIENTATION).getAsString();
+        String jsonOrientation = jsonObject.get(KEY_ORIENTATION).getAsString();
         int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        if (jsonaOrientation.equals("portrait")) {
+        if (jsonOrientation.equals("portrait")) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         // Build game bundle object

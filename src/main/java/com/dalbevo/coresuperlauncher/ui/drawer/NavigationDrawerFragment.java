@@ -77,13 +77,13 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         ));
 
         NavigationDrawerAdapter adapter = new NavigationDrawerAdapter(inflater.getContext(), mEntries);
-        ListView mDrawerListView = (ListView) view.findViewById(R.id.drawer_list);
-        mDrawerListView.setAdapter(adapter);
-        mDrawerListView.setOnItemClickListener(this);
+        ListView drawerListView = (ListView) view.findViewById(R.id.drawer_list);
+        drawerListView.setAdapter(adapter);
+        drawerListView.setOnItemClickListener(this);
         // Marks the first entry as the starting selection. This does not call onItemClick, so no
         // fragment is loaded here.
-        mDrawerListView.setItemChecked(0, true);
-        mDrawerListView.setSelection(0);
+        drawerListView.setItemChecked(0, true);
+        drawerListView.setSelection(0);
 
         return view;
     }

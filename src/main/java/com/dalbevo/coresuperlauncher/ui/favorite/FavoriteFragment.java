@@ -91,7 +91,7 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
         List<Long> favoriteHashes = new ArrayList<>();
 
         for(Favorite favorite : favorites) {
-            favoriteHashes.add(Long.valueOf(favorite.getHash()));
+            favoriteHashes.add(favorite.getHash());
         }
 
         // An empty favorites list yields an empty array, and findByHashes is called with it.

@@ -47,7 +47,7 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
     private static final String ARG_SECTION_KEY = "ARG_SECTION_KEY";
     private static final String ARG_SECTION_URL = "ARG_SECTION_URL";
     private static final String TAG = GamesSectionFragment.class.getSimpleName();
-    private GamesSectionGridViewAdapter mOnlineGridViewAdapter;
+    private GamesSectionGridViewAdapter mGamesSectionGridViewAdapter;
     private ProgressBar mProgressBar;
     private LinearLayout mLinearLayoutErrorLoading;
     private String mSectionKey;
@@ -63,14 +63,14 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
      * Key and URL travel as fragment arguments and are read back in onActivityCreated, not here.
      */
     public static GamesSectionFragment newInstance(String key, String url) {
-        GamesSectionFragment onlineTabFragment = new GamesSectionFragment();
+        GamesSectionFragment fragment = new GamesSectionFragment();
 
         Bundle args = new Bundle();
         args.putString(ARG_SECTION_KEY, key);
         args.putString(ARG_SECTION_URL, url);
-        onlineTabFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return onlineTabFragment;
+        return fragment;
     }
 
     @Override
@@ -119,8 +119,8 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
         // not be replaced by a new list.
         mGames = mGameRepository.findBySection(mSectionKey);
 
-        mOnlineGridViewAdapter = new GamesSectionGridViewAdapter(mGames);
-        mGridView.setAdapter(mOnlineGridViewAdapter);
+        mGamesSectionGridViewAdapter = new GamesSectionGridViewAdapter(mGames);
+        mGridView.setAdapter(mGamesSectionGridViewAdapter);
         // With no cached games the progress bar stays visible until the download service reports
         // back, or, offline, until the retry footer replaces it below.
         if (mGames.size() > 0) {
@@ -309,7 +309,7 @@ public class GamesSectionFragment extends BaseFragment implements View.OnClickLi
                 // notifyDataSetChanged then redraws it.
                 mGames.clear();
                 mGames.addAll(mGameRepository.findBySection(mSectionKey));
-                mOnlineGridViewAdapter.notifyDataSetChanged();
+                mGamesSectionGridViewAdapter.notifyDataSetChanged();
             }
             // Only if there is no online game will show the error on the screen
             if (mGames.isEmpty()) {

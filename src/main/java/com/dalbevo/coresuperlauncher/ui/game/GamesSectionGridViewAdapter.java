@@ -40,7 +40,7 @@ public class GamesSectionGridViewAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The id is the position itself, so ids do not stay stable when the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GamesSectionGridViewAdapter extends BaseAdapter {
 
         }
 
-        Game game = (Game) mGames.get(position);
+        Game game = mGames.get(position);
 
         try {
 

@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // A null entry in the JSON array is logged and ignored.
         GameBundle game = mGames.get(position);
         if (game == null) {
-            Log.e(TAG, "onListItemClick is fetching invalid game");
+            Log.e(TAG, "onItemClick is fetching invalid game");
             return;
         }
 

@@ -41,8 +41,8 @@ public class CrosswalkWebViewActivity extends BaseActionBarActivity {
         // orientation from the intent.
         if (!mGameOnline) {
             // if it is not game online set activity orientation
-            int intOri = getIntent().getIntExtra(Constants.WEBVIEW_INTENT_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            setRequestedOrientation(intOri);
+            int orientation = getIntent().getIntExtra(Constants.WEBVIEW_INTENT_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setRequestedOrientation(orientation);
         }
 
         String title = getIntent().getStringExtra(Constants.WEBVIEW_INTENT_TITLE);
