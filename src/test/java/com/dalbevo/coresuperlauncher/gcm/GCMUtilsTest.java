@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.FutureTask;
 
-/** J11: push registration, against a loopback backend reached as the .example host's proxy. */
+/** Push registration, against a loopback backend reached as the .example host's proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMUtilsTest {
 

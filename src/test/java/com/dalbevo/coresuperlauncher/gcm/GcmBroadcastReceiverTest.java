@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: a message pushed through GCM's broadcast, as the manifest registers the receiver for it. */
+/** A message pushed through GCM's broadcast, as the manifest registers the receiver for it. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
 

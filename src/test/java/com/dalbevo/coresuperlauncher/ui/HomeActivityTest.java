@@ -77,8 +77,6 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J13
-
     @Test
     public void ratingDialogShowsFromTheFifthLaunchOnAndNotNowShowsItAgain() {
         PrefUtils.hideGamesInstalledDialog(RuntimeEnvironment.getApplication());
@@ -121,8 +119,6 @@ public class HomeActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // J14
-
     @Test
     public void shareAppSendsTextWithTheStoreUrlAndRateAppOpensIt() {
         HomeActivity activity = launch();
@@ -139,8 +135,6 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(STORE_URL, rate.getDataString());
     }
-
-    // J15
 
     private static boolean trackerLogged(String... parts) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsTracker")) {

@@ -50,8 +50,6 @@ public class NavigationDrawerTest {
         drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
     }
 
-    // J4
-
     @Test
     public void sectionEntryClosesDrawerSetsTitleAndOpensGamesOnItsTab() {
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -106,8 +104,6 @@ public class NavigationDrawerTest {
         assertEquals(2, pager().getCurrentItem());
         assertEquals("Racing", activity.getSupportActionBar().getTitle());
     }
-
-    // J5
 
     @Test
     public void dataUseDialogShowsUntilItsOkIsPressed() {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the recommended games HomeActivity shows at start. */
+/** The recommended games HomeActivity shows at start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

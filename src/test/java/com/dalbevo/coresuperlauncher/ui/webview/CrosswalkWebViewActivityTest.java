@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J3: a game plays in the web view; Back closes it, after a confirmation for offline games. */
+/** A game plays in the web view; Back closes it, after a confirmation for offline games. */
 @RunWith(RobolectricTestRunner.class)
 public class CrosswalkWebViewActivityTest {
 
