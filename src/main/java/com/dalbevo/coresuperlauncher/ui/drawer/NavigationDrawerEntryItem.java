@@ -32,8 +32,8 @@ public class NavigationDrawerEntryItem extends NavigationDrawerEntry {
     public View getView(View convertView, ViewGroup container) {
         Context context = container.getContext();
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.navigation_drawer_entry_item, null);
-        TextView headerTextView = (TextView) layout.findViewById(R.id.entry_simple_text);
-        headerTextView.setText(mTitle);
+        TextView itemTextView = (TextView) layout.findViewById(R.id.entry_simple_text);
+        itemTextView.setText(mTitle);
 
         return layout;
     }

@@ -32,8 +32,8 @@ public class NavigationDrawerEntrySection extends NavigationDrawerEntry {
     public View getView(View convertView, ViewGroup container) {
         Context context = container.getContext();
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.navigation_drawer_entry_section, null);
-        TextView headerTextView = (TextView) layout.findViewById(R.id.entry_section_text);
-        headerTextView.setText(mTitle);
+        TextView sectionTextView = (TextView) layout.findViewById(R.id.entry_section_text);
+        sectionTextView.setText(mTitle);
 
         return layout;
     }
